@@ -1,5 +1,6 @@
 package com.pribevel.rootapp.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -9,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
 
 import com.pribevel.rootapp.R;
 import com.pribevel.rootapp.util.PreferenceUtils;
@@ -33,7 +35,7 @@ public class MainActivity extends BaseActivity {
         setTitle(R.string.app_name);
         initView();
         // Requests storage permission on every create. The result handler below repeats the
-        // request until it is granted.
+        // request until it is granted or Android no longer asks the user.
         PermissionUtils.verifyStoragePermissions(context);
         adControl = new ADControl();
         // Created after initView but still inside onCreate, which runs before onCreateOptionsMenu
@@ -135,9 +137,10 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Ignores requestCode and grantResults and rechecks directly. Any permission result,
-        // including a denial, re-triggers the storage request while it is still missing.
-        if (!PermissionUtils.haveStoragePermissions(context)) {
+        // Ignores requestCode and grantResults and rechecks directly. A result re-triggers the
+        // storage request while it is still missing and Android may still ask the user.
+        if (!PermissionUtils.haveStoragePermissions(context)
+                && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             PermissionUtils.verifyStoragePermissions(context);
         }
     }

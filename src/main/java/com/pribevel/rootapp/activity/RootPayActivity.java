@@ -43,7 +43,8 @@ public class RootPayActivity extends BaseDashangActivity implements View.OnClick
         payButton = ((Button) findViewById(R.id.pay_btn));
         payButton.setOnClickListener(this);
         new RxPermissions(this)
-                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .subscribe();
         getRootVipList();
     }
 
@@ -142,8 +143,8 @@ public class RootPayActivity extends BaseDashangActivity implements View.OnClick
             Toast.makeText(this, "请连接网络", Toast.LENGTH_SHORT).show();
             return;
         }
-        final float price = (searchPayAdapter.isOtherPay() ? searchPayAdapter.getList().get(searchPayAdapter.getList().size() - 1) : currentBean).getViptypecurrentprice();
-        final int type = (searchPayAdapter.isOtherPay() ? searchPayAdapter.getList().get(searchPayAdapter.getList().size() - 1) : currentBean).getViptypeno();
+        final float price = (searchPayAdapter != null && searchPayAdapter.isOtherPay() ? searchPayAdapter.getList().get(searchPayAdapter.getList().size() - 1) : currentBean).getViptypecurrentprice();
+        final int type = (searchPayAdapter != null && searchPayAdapter.isOtherPay() ? searchPayAdapter.getList().get(searchPayAdapter.getList().size() - 1) : currentBean).getViptypeno();
         if (price <= 0) {
             Toast.makeText(this, "亲，您还没输入赏钱呢！", Toast.LENGTH_SHORT).show();
             return;

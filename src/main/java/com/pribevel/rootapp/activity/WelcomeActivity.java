@@ -35,6 +35,7 @@ public class WelcomeActivity extends AppCompatActivity {
         return versionName;
     }
     public boolean waitingOnRestart = false;
+    private boolean adStarted = false;
 
     KPAdListener listener = new KPAdListener() {
         @Override
@@ -147,12 +148,23 @@ public class WelcomeActivity extends AppCompatActivity {
             @Override
             public void onComplete(boolean isAllow) {
                 if(isAllow){
-                    initAD();
+                    if (!adStarted) {
+                        adStarted = true;
+                        initAD();
+                    }
+                } else {
+                    jump();
                 }
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        executorService.shutdown();
     }
 
     @Override

@@ -114,6 +114,8 @@ public class RootPayActivityTest {
         Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
                 && "重试".contentEquals(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getText()));
+        controller.get().findViewById(R.id.pay_btn).performClick();
+        assertEquals("亲，您还没输入赏钱呢！", ShadowToast.getTextOfLatestToast());
         startPayServer();
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

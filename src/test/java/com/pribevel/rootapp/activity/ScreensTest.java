@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Looper;
@@ -63,9 +65,23 @@ public class ScreensTest {
         welcome.clearNextStartedActivities();
         shadowOf(app).grantPermissions(asked);
         controller.pause().resume();
+        controller.pause().resume();
         Wait.until(() -> welcome.peekNextStartedActivity() != null);
         assertOpens(welcome, MainActivity.class);
         assertTrue(controller.get().isFinishing());
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(welcome.getNextStartedActivity());
+    }
+
+    @Test
+    public void welcomeGoesToMainWhenPermissionsAreDenied() throws Exception {
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowActivity welcome = shadowOf(controller.get());
+        welcome.clearNextStartedActivities();
+        controller.pause().resume();
+        Wait.until(() -> welcome.peekNextStartedActivity() != null);
+        assertOpens(welcome, MainActivity.class);
     }
 
     @Test
@@ -91,6 +107,17 @@ public class ScreensTest {
         assertOpens(shadow, RootPayActivity.class);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void mainStopsAskingForStorageOnceAndroidWillNotAsk() {
+        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity shadow = shadowOf(main);
+        // the user denies with "don't ask again"; Android answers the request
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", shadow.getLastRequestedPermission().requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}));
+        assertNull(shadow.getNextStartedActivity());
     }
 
     @Test

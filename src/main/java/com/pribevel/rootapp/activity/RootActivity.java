@@ -54,7 +54,7 @@ public class RootActivity extends BaseActivity {
     private TextView textrate;
     private TextView pinpai;
     private TextView xinghao;
-    private TextView android_2;
+    private TextView android;
     private TextView fenbianlv;
     private TextView yunxingneicun;
     private TextView neizhicunchu;
@@ -120,7 +120,7 @@ public class RootActivity extends BaseActivity {
 
         pinpai = (TextView) findViewById(R.id.pinpai);
         xinghao = (TextView) findViewById(R.id.xinghao);
-        android_2 = (TextView) findViewById(R.id.android);
+        android = (TextView) findViewById(R.id.android);
         fenbianlv = (TextView) findViewById(R.id.fenbianlv);
         yunxingneicun = (TextView) findViewById(R.id.yunxingneicun);
         neizhicunchu = (TextView) findViewById(R.id.neizhicunchu);
@@ -129,15 +129,15 @@ public class RootActivity extends BaseActivity {
         lanya = (TextView) findViewById(R.id.lanya);
         pinpai.setText(DeviceUtils.getManufacturer());
         xinghao.setText(DeviceUtils.getModel());
-        android_2.setText(DeviceUtils.getSDKVersionName());
+        android.setText(DeviceUtils.getSDKVersionName());
         // Height first, e.g. "2340x1080" for a portrait screen 1080 pixels wide.
         fenbianlv.setText(ScreenUtils.getScreenHeight() + "x" + ScreenUtils.getScreenWidth());
         // Shown as available/total.
         yunxingneicun.setText(FileSizeUtil.formatFileSize(FileSizeUtil.getAvailableMemory(context),false)+"/"+FileSizeUtil.formatFileSize(FileSizeUtil.getTotalMemorySize(context),false));
         neizhicunchu.setText(FileSizeUtil.formatFileSize(FileSizeUtil.getAvailableExternalMemorySize(),false)+"/"+FileSizeUtil.formatFileSize(FileSizeUtil.getTotalExternalMemorySize(),false));
         mac.setText(DeviceUtils.getMacAddress());
-        boolean ishasNfc = getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
-        nfc.setText(ishasNfc?"支持":"不支持");
+        boolean hasNfc = getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
+        nfc.setText(hasNfc?"支持":"不支持");
         lanya.setText("4.0");
     }
 
@@ -249,8 +249,8 @@ public class RootActivity extends BaseActivity {
                 }
             } else if (msg.what == ROOT_PAY) {
                 //显示打赏对话框
-                DashangDialog wcd = new DashangDialog(RootActivity.this);
-                wcd.show();
+                DashangDialog dashangDialog = new DashangDialog(RootActivity.this);
+                dashangDialog.show();
             }else if (msg.what == ROOT_INIT_MESSAGE){
                 //rootinfo显示,rootdesc隐藏
                 //添加信息

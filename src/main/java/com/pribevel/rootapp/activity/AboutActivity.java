@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity {
 
     //替换BaiduAD位置用于显示BaiduAd
     private void AddBaiduAd() {
-        LinearLayout baiduAd = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout baiduAd = findViewById(R.id.baiduad);
         adControl.addAd(baiduAd, this);
     }
 

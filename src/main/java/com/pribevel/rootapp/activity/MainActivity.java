@@ -58,7 +58,7 @@ public class MainActivity extends BaseActivity {
 
     //替换BaiduAD位置用于显示BaiduAd
     private void AddBaiduAd() {
-        LinearLayout baiduAd = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout baiduAd = findViewById(R.id.baiduad);
         adControl.addAd(baiduAd, this);
     }
 
@@ -104,8 +104,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initView() {
-        protectLayout = (LinearLayout) findViewById(R.id.protectLayout);
-        systemInfoLayout = (LinearLayout) findViewById(R.id.systemInfoLayout);
+        protectLayout = findViewById(R.id.protectLayout);
+        systemInfoLayout = findViewById(R.id.systemInfoLayout);
         rlroot = findViewById(R.id.rlroot);
         rlroot.setOnClickListener(new View.OnClickListener() {
             @Override

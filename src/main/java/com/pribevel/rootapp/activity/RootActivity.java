@@ -103,10 +103,10 @@ public class RootActivity extends BaseActivity {
     //初始化View
     private void initView(){
 
-        rootDesc = (TextView) findViewById(R.id.rootDesc);
-        textrate = (TextView) findViewById(R.id.textrate);
-        rotateloading = (RotateLoading) findViewById(R.id.rotateloading);
-        dots = (DotsTextView) findViewById(R.id.dots);
+        rootDesc = findViewById(R.id.rootDesc);
+        textrate = findViewById(R.id.textrate);
+        rotateloading = findViewById(R.id.rotateloading);
+        dots = findViewById(R.id.dots);
         startAnimate();
     }
 
@@ -118,15 +118,15 @@ public class RootActivity extends BaseActivity {
         ll_rootContainer=findViewById(R.id.ll_rootContainer);
         rl_rotateContainer=findViewById(R.id.rl_rotateContainer);
 
-        pinpai = (TextView) findViewById(R.id.pinpai);
-        xinghao = (TextView) findViewById(R.id.xinghao);
-        android = (TextView) findViewById(R.id.android);
-        fenbianlv = (TextView) findViewById(R.id.fenbianlv);
-        yunxingneicun = (TextView) findViewById(R.id.yunxingneicun);
-        neizhicunchu = (TextView) findViewById(R.id.neizhicunchu);
-        mac = (TextView) findViewById(R.id.mac);
-        nfc = (TextView) findViewById(R.id.nfc);
-        lanya = (TextView) findViewById(R.id.lanya);
+        pinpai = findViewById(R.id.pinpai);
+        xinghao = findViewById(R.id.xinghao);
+        android = findViewById(R.id.android);
+        fenbianlv = findViewById(R.id.fenbianlv);
+        yunxingneicun = findViewById(R.id.yunxingneicun);
+        neizhicunchu = findViewById(R.id.neizhicunchu);
+        mac = findViewById(R.id.mac);
+        nfc = findViewById(R.id.nfc);
+        lanya = findViewById(R.id.lanya);
         pinpai.setText(DeviceUtils.getManufacturer());
         xinghao.setText(DeviceUtils.getModel());
         android.setText(DeviceUtils.getSDKVersionName());
@@ -171,7 +171,7 @@ public class RootActivity extends BaseActivity {
 
     //替换BaiduAD位置用于显示BaiduAd
     private void AddBaiduAd() {
-        LinearLayout baiduAd = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout baiduAd = findViewById(R.id.baiduad);
         adControl.addAd(baiduAd, this);
     }
 

@@ -39,8 +39,8 @@ public class RootPayActivity extends BaseDashangActivity implements View.OnClick
         EventBus.getDefault().register(this);
         showBack();
         setTitle("开通Root");
-        listView = (ListView) findViewById(R.id.recycler);
-        payButton = ((Button) findViewById(R.id.pay_btn));
+        listView = findViewById(R.id.recycler);
+        payButton = findViewById(R.id.pay_btn);
         payButton.setOnClickListener(this);
         new RxPermissions(this)
                 .request(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -90,7 +90,7 @@ public class RootPayActivity extends BaseDashangActivity implements View.OnClick
 
     private void initAdapter() {
         searchPayAdapter = new SearchPayAdapter(this, list);
-        ((ListView) listView).setAdapter(searchPayAdapter);
+        listView.setAdapter(searchPayAdapter);
 
         if (list != null && list.size() > 0) {
             currentBean = list.get(0).setSelected(true);

@@ -51,7 +51,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void AddBaiduAd() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout layout = findViewById(R.id.baiduad);
         adControl.addAd(layout, this);
     }
 

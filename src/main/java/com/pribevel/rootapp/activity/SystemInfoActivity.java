@@ -82,7 +82,7 @@ public class SystemInfoActivity extends BaseActivity {
     }
 
     private void AddBaiduAd() {
-        LinearLayout layout = (LinearLayout) findViewById(R.id.baiduad);
+        LinearLayout layout = findViewById(R.id.baiduad);
         adControl.addAd(layout, this);
     }
 

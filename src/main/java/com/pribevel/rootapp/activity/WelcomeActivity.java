@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -131,7 +130,7 @@ public class WelcomeActivity extends AppCompatActivity {
                     @Override
                     public void run() {
                         if (AppConfig.isShowKP()) {
-                            ADControl.ShowKp(context, (RelativeLayout) findViewById(R.id.adsRl), listener);
+                            ADControl.ShowKp(context, findViewById(R.id.adsRl), listener);
                         } else {
                             jump();
                         }

@@ -22,8 +22,7 @@ public class SettingActivity extends BaseActivity {
     }
 
     public void onClickCleanCache(View view) {
-        Handler mHandler = new Handler();
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Toast.makeText(context.getApplicationContext(), "清理成功", Toast.LENGTH_SHORT).show();

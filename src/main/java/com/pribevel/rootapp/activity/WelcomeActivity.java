@@ -4,8 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -28,10 +26,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private final ExecutorService executorService = Executors.newSingleThreadExecutor();
 
     public static String getVersionName(Context context, String packageName) throws Exception {
-        PackageManager mPackageManager = context.getPackageManager();
-        PackageInfo mPackageInfo = mPackageManager.getPackageInfo(packageName, 0);
-        String versionName = mPackageInfo.versionName;
-        return versionName;
+        return context.getPackageManager().getPackageInfo(packageName, 0).versionName;
     }
     public boolean waitingOnRestart = false;
     private boolean adStarted = false;

@@ -1,6 +1,7 @@
 package com.pribevel.rootapp.activity;
 
 import android.annotation.SuppressLint;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -61,7 +62,7 @@ public class SystemInfoActivity extends BaseActivity {
         );
         mac.setText(DeviceUtils.getMacAddress());
 
-        boolean hasNfc = getPackageManager().hasSystemFeature("android.hardware.nfc");
+        boolean hasNfc = getPackageManager().hasSystemFeature(PackageManager.FEATURE_NFC);
         nfc.setText(hasNfc ? "支持" : "不支持");
         lanya.setText("4.0");
     }

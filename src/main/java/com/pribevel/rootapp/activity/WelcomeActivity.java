@@ -60,7 +60,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private void jumpWhenCanClick() {
         Log.d("test", "this.hasWindowFocus():" + this.hasWindowFocus());
         if (this.hasWindowFocus() || waitingOnRestart) {
-            mSettings = getSharedPreferences("userinfo", 0);
+            mSettings = getSharedPreferences("userinfo", MODE_PRIVATE);
             Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
             finish();
@@ -75,7 +75,7 @@ public class WelcomeActivity extends AppCompatActivity {
     private Context context;
 
     private void jump() {
-        mSettings = getSharedPreferences("userinfo", 0);
+        mSettings = getSharedPreferences("userinfo", MODE_PRIVATE);
         ADControl.ISGiveHaoping = mSettings.getBoolean("ISGiveHaoping", false);
         Intent intent = new Intent(context, MainActivity.class);
         startActivity(intent);

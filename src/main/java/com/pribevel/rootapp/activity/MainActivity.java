@@ -110,26 +110,26 @@ public class MainActivity extends BaseActivity {
         rlroot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this.context, RootActivity.class);
+                Intent intent = new Intent(context, RootActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MainActivity.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
         protectLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this.context, ProtectActivity.class);
+                Intent intent = new Intent(context, ProtectActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MainActivity.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
 
         systemInfoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(MainActivity.this.context, SystemInfoActivity.class);
+                Intent intent = new Intent(context, SystemInfoActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                MainActivity.this.context.startActivity(intent);
+                context.startActivity(intent);
             }
         });
     }
